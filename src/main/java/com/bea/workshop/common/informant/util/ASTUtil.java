@@ -623,8 +623,9 @@ public class ASTUtil
       itypeBinding = type.resolveBinding();
       superClassName = itypeBinding.getBinaryName();
       for(IMethodBinding n:itypeBinding.getDeclaredMethods()){
-        // Methods are matched by equal toString text of the two bindings, not by overrides().
-        if(((n.toString()).equals(((MethodDeclaration)astNode).resolveBinding().toString())))
+        // Methods are matched by overrides(), as for super interfaces: the toString text of a
+        // binding also shows its overriding flag, so it never equals that of the method overridden.
+        if(((MethodDeclaration)astNode).resolveBinding().overrides(n))
         {
           for(IAnnotationBinding annot:n.getAnnotations())
           {
