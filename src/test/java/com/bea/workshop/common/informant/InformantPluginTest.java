@@ -14,7 +14,7 @@ class InformantPluginTest {
 
 	@Test
 	void startsInItsHostWithBothExtensionPoints() throws Exception {
-		Host.start();
+		Host.start("contributor", "faulty-contributor");
 		Bundle bundle = Platform.getBundle(InformantPlugin.PLUGIN_ID);
 		assertEquals(Bundle.ACTIVE, bundle.getState());
 		assertEquals(bundle, InformantPlugin.getDefault().getBundle());
