@@ -300,7 +300,7 @@ public abstract class BaseInformant implements IAnnotationInformant {
 			if (ASTUtil.hasAnnotation(td, "org.apache.beehive.controls.api.bean.ControlExtension")) { //$NON-NLS-1$
 				ITypeBinding typeBinding = ASTUtil.getResolvedTypeBindingOnType(astNode);
 				if (typeBinding != null) {			
-					return getAnnotationsFromBaseClasses(typeBinding, ASTNode.FIELD_DECLARATION);
+					return getAnnotationsFromBaseClasses(typeBinding, ASTNode.TYPE_DECLARATION);
 				}
 			}
 		}

@@ -15,7 +15,7 @@ public class TargetTypes
 	{
 		ALL_TYPES = new HashMap<Integer,String>();
 		registerType(23,ElementType.FIELD);
-		registerType(15,ElementType.TYPE);
+		registerType(55,ElementType.TYPE);
 		registerType(31,ElementType.METHOD);		
 	}
 	
