@@ -48,10 +48,10 @@ public final class Fixture {
 				+ " @Target({ElementType.TYPE, ElementType.METHOD}) @interface OnType {} @interface Anywhere {} }",
 		"svc/Ext", "@org.apache.beehive.controls.api.bean.ControlExtension public interface Ext extends Ctl {}",
 		"svc/Impl", "import org.apache.beehive.controls.api.events.EventHandler;\n"
-				+ "@org.apache.beehive.controls.api.bean.ControlImplementation public class Impl { Target target; Object other; Ctl ctl;\n"
-				+ " @EventHandler(field = \"target\", eventSet = Target.Ev.class, eventName = \"fired\") public void onTarget() {}\n"
-				+ " @EventHandler(field = \"other\", eventSet = Target.Ev.class, eventName = \"fired\") public void onOther() {} }\n"
-				+ "class Target implements com.bea.control.ExternalCallbackTarget { interface Ev {} }" };
+				+ "@org.apache.beehive.controls.api.bean.ControlImplementation public class Impl { CallbackTarget target; Object other; Ctl ctl;\n"
+				+ " @EventHandler(field = \"target\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") public void onTarget() {}\n"
+				+ " @EventHandler(field = \"other\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") public void onOther() {} }\n"
+				+ "class CallbackTarget implements com.bea.control.ExternalCallbackTarget { interface Ev {} }" };
 
 	private static final String[] MARKERS = { "weblogic.jws.WLHttpTransport", "weblogic.jws.WLHttpsTransport",
 		"weblogic.jws.Conversational", "weblogic.jws.CallbackService", "weblogic.jws.Callback", "weblogic.jws.Context",
