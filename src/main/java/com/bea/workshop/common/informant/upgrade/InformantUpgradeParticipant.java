@@ -119,7 +119,7 @@ public final class InformantUpgradeParticipant
             }
             // The old node is removed and the root flushed before its file is deleted, so the new
             // values are saved first.
-            oldPrefsNode.removeNode();
+            root.node(OLD_CONTEXT_ID).removeNode();
             root.flush();
             IFile oldPrefsFile = project.getFile(OLD_PREFS_FILE);
             oldPrefsFile.delete(true, null);
