@@ -40,9 +40,14 @@ class BaseInformantTest {
 	private boolean allowed(String annotation, String type, String name) throws Exception {
 		BodyDeclaration node = Fixture.node(type, name);
 		ICompilationUnit unit = (ICompilationUnit) ((org.eclipse.jdt.core.dom.CompilationUnit) node.getRoot()).getJavaElement();
+		return informant.doPreRequisites(candidate(annotation), ASTUtil.getAnnotationList(node), unit, node).get(0).isAllowed();
+	}
+
+	/** The registered annotation's metadata, alone in the list doPreRequisites takes. */
+	private Vector<InformantAnnotationMetadata> candidate(String annotation) {
 		Vector<InformantAnnotationMetadata> metadata = new Vector<InformantAnnotationMetadata>();
 		metadata.add(informant.buildAnnoMetadata(annotation, PotentialAnnotationRegistry.get().getPotentialAnnotation(annotation), List.of()));
-		return informant.doPreRequisites(metadata, ASTUtil.getAnnotationList(node), unit, node).get(0).isAllowed();
+		return metadata;
 	}
 
 	@Test
@@ -111,9 +116,7 @@ class BaseInformantTest {
 	@Test
 	void anAnnotationNodeIsReturnedUnchanged() throws Exception {
 		Annotation annotation = ASTUtil.getAnnotationList(Fixture.node("svc.NoConv", "stop")).get(0);
-		Vector<InformantAnnotationMetadata> metadata = new Vector<InformantAnnotationMetadata>();
-		metadata.add(informant.buildAnnoMetadata(InformantsConstants.WEBMETHOD,
-				PotentialAnnotationRegistry.get().getPotentialAnnotation(InformantsConstants.WEBMETHOD), List.of()));
+		Vector<InformantAnnotationMetadata> metadata = candidate(InformantsConstants.WEBMETHOD);
 		metadata.get(0).setAllowed(false);
 		assertSame(metadata, informant.doPreRequisites(metadata, List.of(), null, annotation));
 		assertFalse(metadata.get(0).isAllowed());
