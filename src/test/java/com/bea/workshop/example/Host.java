@@ -9,6 +9,7 @@ package com.bea.workshop.example;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -118,7 +119,9 @@ public final class Host {
 	private static String symbolicName(Path entry) throws Exception {
 		Manifest manifest = null;
 		if (Files.isDirectory(entry) && Files.exists(entry.resolve("META-INF/MANIFEST.MF"))) {
-			manifest = new Manifest(Files.newInputStream(entry.resolve("META-INF/MANIFEST.MF")));
+			try (InputStream in = Files.newInputStream(entry.resolve("META-INF/MANIFEST.MF"))) {
+				manifest = new Manifest(in);
+			}
 		} else if (entry.toString().endsWith(".jar")) {
 			try (JarFile jar = new JarFile(entry.toFile())) {
 				manifest = jar.getManifest();
