@@ -90,9 +90,11 @@ public class CallbackSecurityCondition implements ICondition {
 									// find the field named by the handler and check whether its type is an external callback target
 									try {
 										ASTNode parent = astNode.getParent();
-										// Precondition: the method's direct parent is a
-										// TypeDeclaration; any other parent makes the cast throw.
-										assert parent instanceof TypeDeclaration;
+										// A method of an enum or an anonymous class has no
+										// TypeDeclaration parent and yields false.
+										if (!(parent instanceof TypeDeclaration)) {
+											return false;
+										}
 										TypeDeclaration td = (TypeDeclaration)parent;
 
 										FieldDeclaration [] fields = td.getFields();
@@ -106,8 +108,10 @@ public class CallbackSecurityCondition implements ICondition {
 
 													if(vd.getName().getIdentifier().equals(fieldName)) {
 														ITypeBinding tb = ASTUtil.getResolvedTypeBindingOnField(field);
-														assert tb != null;
-														assert tb.getJavaElement() instanceof IType;
+														// An unresolved or primitive field type yields false.
+														if (tb == null || !(tb.getJavaElement() instanceof IType)) {
+															return false;
+														}
 														IType theType = (IType)tb.getJavaElement();
 
 														if (implementsInterface(theType, "com.bea.control.ExternalCallbackTarget")) { //$NON-NLS-1$

@@ -36,7 +36,8 @@ public class ConversationForCallbackServiceCondition implements ICondition
 	public boolean evaluate(List<InformantAnnotationMetadata> proposedAnnotations, List<Annotation> existingAnnotations, 
 							ICompilationUnit icu,ASTNode astNode) 
 	{
-		if(astNode instanceof MethodDeclaration)
+		// A method of an enum or an anonymous class has no TypeDeclaration parent and yields false.
+		if(astNode instanceof MethodDeclaration && astNode.getParent() instanceof TypeDeclaration)
 		{			
 			MethodDeclaration methodDec = (MethodDeclaration) astNode;
 			TypeDeclaration typeDec = (TypeDeclaration)methodDec.getParent();
