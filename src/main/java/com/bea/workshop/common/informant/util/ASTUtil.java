@@ -33,6 +33,7 @@ import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.StructuralPropertyDescriptor;
 import org.eclipse.jdt.core.dom.Type;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
+import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 
 public class ASTUtil
 {
@@ -153,13 +154,13 @@ public class ASTUtil
       // that is not a CompilationUnit yields an empty list.
       astNode=astNode.getRoot();
     }
-    if (astNode instanceof CompilationUnit) {
+    if (astNode instanceof CompilationUnit && !((CompilationUnit) astNode).types().isEmpty()) {
       final List<Annotation> annotationList = new ArrayList<Annotation>();
       List modifiersList=null;
       //Only the first top level type is considered.
       final List types=((CompilationUnit) astNode).types();
-      // Precondition: the unit declares at least one top-level type, since get(0) throws on an
-      // empty list. Only the annotations of that first type are returned.
+      // A unit that declares no top-level type, such as package-info.java, yields an empty list.
+      // Only the annotations of the first type are returned.
       modifiersList = ((AbstractTypeDeclaration) types.get(0)).modifiers();
       for (final Object element : modifiersList) {
         if (element instanceof Annotation) {
@@ -663,7 +664,7 @@ public class ASTUtil
           for(IVariableBinding ivariableBinding:itypeBinding.getDeclaredFields()){
             // Only the first declarator of the field declaration is compared. For example, in "int
             // a, b;" only a is matched.
-            String variableNameASTNode=((FieldDeclaration)astNode).fragments().get(0).toString();
+            String variableNameASTNode=((VariableDeclarationFragment)((FieldDeclaration)astNode).fragments().get(0)).getName().getIdentifier();
             String variableNameVarBind=ivariableBinding.getName();
             String variableTypeASTNode=((FieldDeclaration)astNode).getType().resolveBinding().getBinaryName();
             // The declared type of the generic field declaration is compared, so a field seen
@@ -713,7 +714,7 @@ public class ASTUtil
         itypeBinding = type.resolveBinding();
         superClassName = itypeBinding.getBinaryName();
         for(IVariableBinding ivariableBinding:itypeBinding.getDeclaredFields()){
-          String variableNameASTNode=((FieldDeclaration)astNode).fragments().get(0).toString();
+          String variableNameASTNode=((VariableDeclarationFragment)((FieldDeclaration)astNode).fragments().get(0)).getName().getIdentifier();
           String variableNameVarBind=ivariableBinding.getName();
           String variableTypeASTNode=((FieldDeclaration)astNode).getType().resolveBinding().getBinaryName();
           String variableTypeVarBind=ivariableBinding.getVariableDeclaration().getType().getBinaryName();
