@@ -293,7 +293,7 @@ public class PotentialAnnotationRegistry {
 	/**
 	 * Builds the registry on the first call and returns that same instance on every later call.
 	 */
-	public static PotentialAnnotationRegistry get()
+	public static synchronized PotentialAnnotationRegistry get()
 	{
 		if( null == _instance )
 			_instance = new PotentialAnnotationRegistry();
