@@ -33,12 +33,12 @@ public final class Fixture {
 		"svc/Base", "@weblogic.jws.Conversational public abstract class Base { @Deprecated String old; @Deprecated public void based() {} }",
 		"svc/Hello", "import javax.jws.*; import weblogic.jws.*;\n"
 				+ "@WebService(name = \"Hello\", endpointInterface = \"svc.Greeter\") @WLHttpTransport\n"
-				+ "public class Hello extends Base implements Greeter { String NAME; String old;\n"
+				+ "public class Hello extends Base implements Greeter { String NAME = \"h\"; String old = \"o\";\n"
 				+ " @WebMethod public String greet() { return NAME; } public String bye() { return old; } public void based() {} }",
 		"svc/Conv", "import javax.jws.*; import weblogic.jws.*;\n"
 				+ "@WebService public class Conv { weblogic.wsee.jws.JwsContext context; String text;\n"
 				+ " @WebMethod @Conversation(Conversation.Phase.START) public void start() {}\n"
-				+ " public interface Cb { void done(); } class InnerClass {} }",
+				+ " public interface Cb { void done(); } class InnerClass {} enum Mode { ON; void modeOf() {} } }",
 		"svc/NoConv", "import weblogic.jws.*; public class NoConv { String text2;\n"
 				+ " @Conversation(Conversation.Phase.NONE) public void stop() {} public interface Cb2 { void done2(); } }",
 		"svc/Ejb", "public class Ejb { @weblogic.ejbgen.CmrField public Object getItems() { return null; } }\n"
@@ -48,9 +48,11 @@ public final class Fixture {
 				+ " @Target({ElementType.TYPE, ElementType.METHOD}) @interface OnType {} @interface Anywhere {} }",
 		"svc/Ext", "@org.apache.beehive.controls.api.bean.ControlExtension public interface Ext extends Ctl {}",
 		"svc/Impl", "import org.apache.beehive.controls.api.events.EventHandler;\n"
-				+ "@org.apache.beehive.controls.api.bean.ControlImplementation public class Impl { CallbackTarget target; Object other; Ctl ctl;\n"
+				+ "@org.apache.beehive.controls.api.bean.ControlImplementation public class Impl { CallbackTarget target; Object other; Ctl ctl; Missing gone;\n"
 				+ " @EventHandler(field = \"target\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") public void onTarget() {}\n"
-				+ " @EventHandler(field = \"other\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") public void onOther() {} }\n"
+				+ " @EventHandler(field = \"other\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") public void onOther() {}\n"
+				+ " @EventHandler(field = \"gone\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") public void onGone() {}\n"
+				+ " enum Kind { A; @EventHandler(field = \"target\", eventSet = CallbackTarget.Ev.class, eventName = \"fired\") void onKind() {} } }\n"
 				+ "class CallbackTarget implements com.bea.control.ExternalCallbackTarget { interface Ev {} }" };
 
 	private static final String[] MARKERS = { "weblogic.jws.WLHttpTransport", "weblogic.jws.WLHttpsTransport",

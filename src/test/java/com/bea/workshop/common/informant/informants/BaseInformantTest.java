@@ -109,8 +109,11 @@ class BaseInformantTest {
 		assertFalse(allowed("weblogic.ejbgen.Relation", "svc.Ejb", "NoCmr"));
 		assertTrue(allowed(InformantsConstants.WLCONVERSATION, "svc.Conv", "done"));
 		assertFalse(allowed(InformantsConstants.WLCONVERSATION, "svc.NoConv", "done2"));
+		assertFalse(allowed(InformantsConstants.WLCONVERSATION, "svc.Conv", "modeOf"));
 		assertTrue(allowed(InformantsConstants.ANNO_EXTERNAL_CALLBACK_TARGET_CALLBACK_SECURITY, "svc.Impl", "onTarget"));
 		assertFalse(allowed(InformantsConstants.ANNO_EXTERNAL_CALLBACK_TARGET_CALLBACK_SECURITY, "svc.Impl", "onOther"));
+		assertFalse(allowed(InformantsConstants.ANNO_EXTERNAL_CALLBACK_TARGET_CALLBACK_SECURITY, "svc.Impl", "onGone"));
+		assertFalse(allowed(InformantsConstants.ANNO_EXTERNAL_CALLBACK_TARGET_CALLBACK_SECURITY, "svc.Impl", "onKind"));
 	}
 
 	@Test

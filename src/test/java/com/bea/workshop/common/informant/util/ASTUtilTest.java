@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.BodyDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.junit.jupiter.api.Test;
@@ -21,6 +22,7 @@ class ASTUtilTest {
 		assertEquals(0, ASTUtil.getJWSContentType(Fixture.node("svc.Conv", "start")));
 		assertEquals(1, ASTUtil.getJWSContentType(Fixture.node("svc.Greeter", "greet")));
 		assertEquals(2, ASTUtil.getJWSContentType(Fixture.node("svc.Hello", "Hello")));
+		assertEquals(0, ASTUtil.getJWSContentType(AST.newAST(AST.getJLSLatest(), false).newCompilationUnit()));
 	}
 
 	@Test
