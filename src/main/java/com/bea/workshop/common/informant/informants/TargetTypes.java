@@ -4,6 +4,8 @@ import java.lang.annotation.ElementType;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.jdt.core.dom.ASTNode;
+
 public class TargetTypes 
 {
 	private static final Map<Integer,String> ALL_TYPES;
@@ -14,9 +16,9 @@ public class TargetTypes
 	static
 	{
 		ALL_TYPES = new HashMap<Integer,String>();
-		registerType(23,ElementType.FIELD);
-		registerType(55,ElementType.TYPE);
-		registerType(31,ElementType.METHOD);		
+		registerType(ASTNode.FIELD_DECLARATION,ElementType.FIELD);
+		registerType(ASTNode.TYPE_DECLARATION,ElementType.TYPE);
+		registerType(ASTNode.METHOD_DECLARATION,ElementType.METHOD);		
 	}
 	
 	/**
