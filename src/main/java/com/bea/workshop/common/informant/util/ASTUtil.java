@@ -38,7 +38,6 @@ import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 public class ASTUtil
 {
 
-  private static final int Zero=0;
   /**
    * Check whether the given annotation is defined on this {@link org.eclipse.jdt.core.dom.BodyDeclaration}.
    *
@@ -226,8 +225,7 @@ public class ASTUtil
       // enum or annotation type. Returns null when there is no extends clause or the root is not a
       // unit.
       final TypeDeclaration td = (TypeDeclaration) ((CompilationUnit)cd).types().get(0);
-      final Type superType = td.getSuperclassType();
-      return superType;
+      return td.getSuperclassType();
     }
     return null;
   }
@@ -244,8 +242,7 @@ public class ASTUtil
       // Same precondition as getSuperClassType. The returned list is the live AST property list,
       // not a copy.
       final TypeDeclaration td = (TypeDeclaration) ((CompilationUnit) cu).types().get(0);
-      final List interfaceList = td.superInterfaceTypes();
-      return interfaceList;
+      return td.superInterfaceTypes();
     }
     return null;
   }
@@ -257,12 +254,12 @@ public class ASTUtil
     final IJavaProject javaProject = icu.getJavaProject();
     if ((types != null) && (javaProject != null)) {
       for (final IType type : types) {
-        final String[][] arrToResolve = type.resolveType(simpleName.toString());
+        final String[][] arrToResolve = type.resolveType(simpleName);
         if (arrToResolve != null) {
           // resolveType returns candidate pairs of package name and type-qualified name, or null
           // when the name cannot be resolved. Only the first candidate is used, joined with a dot.
           // For example, {{"java.util", "List"}} gives "java.util.List".
-          final String fullyResolvedName = arrToResolve[Zero][Zero] + "." + arrToResolve[Zero][1];
+          final String fullyResolvedName = arrToResolve[0][0] + "." + arrToResolve[0][1];
           final IType foundIType = javaProject.findType(fullyResolvedName);
           if (foundIType != null) {
             return foundIType;
@@ -277,8 +274,7 @@ public class ASTUtil
                                                final MethodDeclaration md) {
     // The method binding must resolve to an IMethod. findMethods may return null when no match
     // exists in declaringType.
-    final IMethod[] methods = declaringType.findMethods((IMethod) md.resolveBinding().getJavaElement());
-    return methods;
+    return declaringType.findMethods((IMethod) md.resolveBinding().getJavaElement());
   }
 
   public static boolean isInterface(final ASTNode astNode) {
@@ -288,20 +284,17 @@ public class ASTUtil
       if ((types != null) && !types.isEmpty()) {
         // Only the first top-level type is checked. An empty unit stays a CompilationUnit and so
         // yields false. An @interface declaration is not a TypeDeclaration and also yields false.
-        o = (AbstractTypeDeclaration) types.get(Zero);
+        o = types.get(0);
       }
     }
     if (o instanceof TypeDeclaration) {
-      if (o instanceof TypeDeclaration) {
-        return ((TypeDeclaration) o).isInterface();
-      }
+      return ((TypeDeclaration) o).isInterface();
     }
     return false;
   }
   
   public static String getJWSEndPointInterfaceValue(ASTNode astNode) {
-    ASTNode node=null;
-    node=astNode;
+    ASTNode node=astNode;
     if (!(astNode instanceof CompilationUnit))
       node = astNode.getRoot();
     if (node instanceof CompilationUnit) {
@@ -313,8 +306,7 @@ public class ASTUtil
           // nothing matches. Only the first @WebService on the first top-level type is used. The
           // result is null when endpointInterface is absent or its value is not a string.
           if((annoName != null) && (annoName.equals("javax.jws.WebService"))) {
-            final String value = ASTUtil.getAttributeValue(annotation, "endpointInterface");
-            return value;
+            return ASTUtil.getAttributeValue(annotation, "endpointInterface");
           }
         }
       }
@@ -432,8 +424,7 @@ public class ASTUtil
   public static List<Annotation> getAllAnnotationsInCompilationUnit(ASTNode astNode)
   {
     final List<Annotation> annotationList = new ArrayList<Annotation>();
-    ASTNode node=null;
-    node=astNode;
+    ASTNode node=astNode;
     //Get the root compilation unit node if the current node is not the compilation unit.
     if (!(node instanceof CompilationUnit))
       node=astNode.getRoot();
@@ -547,11 +538,9 @@ public class ASTUtil
     final HashMap<String,String> annotationDetails = new HashMap<String,String>();
     String superClassName=""; 
     ITypeBinding itypeBinding=null;
-    Type type=null;
-    Object o =typeDeclaration.getSuperclassType();
-    if(o != null)
+    Type type=typeDeclaration.getSuperclassType();
+    if(type != null)
     {
-      type = (Type)o;
       itypeBinding = type.resolveBinding();
       // The superclass binding is used without a null check, so bindings must be resolved. When
       // there is no extends clause, the map is empty.
@@ -616,11 +605,9 @@ public class ASTUtil
     // TypeDeclaration.
     TypeDeclaration td = (TypeDeclaration)astNode.getParent();
     ITypeBinding itypeBinding=null;
-    Type type =null;
-    Object o  = td.getSuperclassType();
-    if(o != null)
+    Type type = td.getSuperclassType();
+    if(type != null)
     {
-      type = (Type)o;
       itypeBinding = type.resolveBinding();
       superClassName = itypeBinding.getBinaryName();
       for(IMethodBinding n:itypeBinding.getDeclaredMethods()){
@@ -706,10 +693,8 @@ public class ASTUtil
     if(astNode !=null && astNode.getParent() instanceof TypeDeclaration) 
     {
       typeDeclaration = (TypeDeclaration)astNode.getParent();
-      Type type=null;
-      Object o =typeDeclaration.getSuperclassType();
-      type = (Type)o;
-      if(o != null)
+      Type type=typeDeclaration.getSuperclassType();
+      if(type != null)
       {
         itypeBinding = type.resolveBinding();
         superClassName = itypeBinding.getBinaryName();
