@@ -73,10 +73,7 @@ public abstract class BaseInformant implements IAnnotationInformant {
 			String [] annotations = annotationsMap.get(location);
 
 			for(String anno: annotations){
-				annoMetaData = null;
-
 				if (potentialAnnotations.containsKey(anno)) {
-					attrMetaData = null;
 					boolean exists = false;
 					for (Annotation existingAnno : existingAnnotationList)
 					{
@@ -433,7 +430,7 @@ public abstract class BaseInformant implements IAnnotationInformant {
 			List<Prerequisite> prerequisites = metadata.getPreRequisites();
 			
 			//If there are no prerequisites the annotation is allowed
-			metadata.setAllowed(prerequisites.size() == 0 ? true : false);
+			metadata.setAllowed(prerequisites.size() == 0);
 			
 			// The loop stops as soon as the entry is allowed, so later prerequisites are not
 			// evaluated.
@@ -546,8 +543,6 @@ public abstract class BaseInformant implements IAnnotationInformant {
 	 * name; interfaces are not checked, and nodes that are not fields give false.
 	 */
 	private boolean isFieldOfType(ASTNode node, String type) {
-		boolean isOfType = false;
-		
 		if (node instanceof FieldDeclaration) {
 			FieldDeclaration field = (FieldDeclaration)node;
 			
@@ -568,7 +563,7 @@ public abstract class BaseInformant implements IAnnotationInformant {
 			}
 		}
 
-		return isOfType;
+		return false;
 		
 	}
 	
