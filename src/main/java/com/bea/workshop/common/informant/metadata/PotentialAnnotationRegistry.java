@@ -202,9 +202,9 @@ public class PotentialAnnotationRegistry {
 	    		
 	    		// Each pre-requisite child yields one Prerequisite, and they are kept in
 	    		// declaration order.
-	    		IConfigurationElement[] location = element.getChildren(ELEMENT_PREREQUISITE);
+	    		IConfigurationElement[] preRequisiteElements = element.getChildren(ELEMENT_PREREQUISITE);
 	    		List<Prerequisite> prereqs = new ArrayList<Prerequisite>();
-	    		for (IConfigurationElement preRequisite : location) {
+	    		for (IConfigurationElement preRequisite : preRequisiteElements) {
 	    			Map<String, String> preRequisiteAnnotations = new HashMap<String, String>();
 	    			// Attributes passed a null default are left out of the map when missing or
 	    			// empty. Annotation location falls back to the "sameFile" text, and type
